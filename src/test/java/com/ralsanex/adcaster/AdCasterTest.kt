@@ -44,12 +44,10 @@ class AdCasterTest {
 	private fun settings() = Triple(AdCasterManager.message, AdCasterManager.delayMinutes, AdCasterManager.toggleKeyCode)
 
 	@Test
-	fun startReadsConfigAndRegistersCommandAndTickListener() {
+	fun startReadsConfigAndRegistersTickListener() {
 		startWith("""{"message":"Hallo","delayMinutes":0,"toggleKeyCode":75}""")
 		assertEquals(Triple("Hallo", 1, 75), settings())
 		assertEquals(1, ClientTickEvents.END_CLIENT_TICK.listeners.size)
-		assertEquals(1, dispatcher.execute("adcaster", source))
-		play("tick 3")
 		Files.writeString(config, """{"message":""")
 		assertTrue("Failed to load config" in capture { AdCasterManager.loadConfig() })
 		assertEquals(Triple("Hallo", 1, 75), settings())
