@@ -38,8 +38,9 @@ object class_3675 {
 }
 
 class class_332 {
-	fun method_25300(renderer: class_327, text: String, x: Int, y: Int, color: Int) = println("[Draw] centred at $x,$y: $text")
-	fun method_25303(renderer: class_327, text: String, x: Int, y: Int, color: Int) = println("[Draw] at $x,$y: $text")
+	// Colours are ARGB: text with alpha 0 is not drawn.
+	fun method_25300(renderer: class_327, text: String, x: Int, y: Int, color: Int) { if (color ushr 24 != 0) println("[Draw] centred at $x,$y: $text") }
+	fun method_25303(renderer: class_327, text: String, x: Int, y: Int, color: Int) { if (color ushr 24 != 0) println("[Draw] at $x,$y: $text") }
 }
 
 abstract class class_339(val x: Int, val y: Int) {
@@ -56,14 +57,14 @@ class class_342(renderer: class_327, x: Int, y: Int, width: Int, height: Int, la
 	fun method_1882() = text
 	fun method_1887(hint: String) { this.hint = hint }
 
-	override fun draw(context: class_332, renderer: class_327) = context.method_25303(renderer, text.ifEmpty { hint }, x, y, 0xE0E0E0)
+	override fun draw(context: class_332, renderer: class_327) = context.method_25303(renderer, text.ifEmpty { hint }, x, y, -1)
 }
 
 class class_4185(private var label: class_2561, private val onPress: (class_4185) -> Unit, x: Int, y: Int) : class_339(x, y) {
 	fun method_25355(label: class_2561) { this.label = label }
 	fun press() = onPress(this)
 
-	override fun draw(context: class_332, renderer: class_327) = context.method_25303(renderer, "[$label]", x, y, 0xFFFFFF)
+	override fun draw(context: class_332, renderer: class_327) = context.method_25303(renderer, "[$label]", x, y, -1)
 
 	class class_7840(private val label: class_2561, private val onPress: (class_4185) -> Unit) {
 		private var x = 0

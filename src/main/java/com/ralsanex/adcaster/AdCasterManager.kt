@@ -68,8 +68,9 @@ object AdCasterManager {
 		val win = client.method_22683() ?: return
 		if (toggleKeyCode != -1) {
 			val downNow = class_3675.method_15987(win, toggleKeyCode)
-			// Only the press edge toggles, so holding the key flips the state once.
-			if (downNow && !lastToggleKeyDown) {
+			// Only the press edge toggles, so holding the key flips the state once; with a screen
+			// open the key is typed or bound there and toggles nothing.
+			if (downNow && !lastToggleKeyDown && client.field_1755 == null) {
 				enabled = !enabled
 				if (enabled) {
 					if (message.isNotBlank() && delayMinutes > 0) {

@@ -91,9 +91,9 @@ class AdCasterScreen : class_437(class_2561.method_43470("AdCaster")) {
 		val cx = field_22789 / 2
 		val baseY = field_22790 / 4
 		// Drawn after super so the labels sit above the widgets.
-		context.method_25300(field_22793, "AdCaster Einstellungen", cx, baseY - 10, 0xFFFFFF)
-		context.method_25303(field_22793, "Werbetext:", cx - 150, baseY + 28, 0xA0A0A0)
-		context.method_25303(field_22793, "Delay (in Minuten):", cx - 150, baseY + 98, 0xA0A0A0)
-		context.method_25303(field_22793, "Taste zum Start/Stop:", cx - 150, baseY + 148, 0xA0A0A0)
+		context.method_25300(field_22793, "AdCaster Einstellungen", cx, baseY - 10, 0xFFFFFFFF.toInt())
+		context.method_25303(field_22793, "Werbetext:", cx - 150, baseY + 28, 0xFFA0A0A0.toInt())
+		context.method_25303(field_22793, "Delay (in Minuten):", cx - 150, baseY + 98, 0xFFA0A0A0.toInt())
+		context.method_25303(field_22793, "Taste zum Start/Stop:", cx - 150, baseY + 148, 0xFFA0A0A0.toInt())
 	}
 }

@@ -70,7 +70,7 @@ class AdCasterTest {
 	fun settingsScreenShowsAndSavesTrimmedMessageAndValidDelay() {
 		startWith("""{"message":"Alt","delayMinutes":5}""")
 		val shown = play("/adcaster", "tick 3", "render")
-		assertTrue(": Alt\n" in shown && ": 5\n" in shown)
+		assertTrue(": Alt\n" in shown && ": 5\n" in shown && "Einstellungen" in shown && "Werbetext:" in shown)
 		play("text 0   Neu  ", "text 1 7", "click 1")
 		assertEquals("Neu", saved()["message"].asString)
 		assertEquals(7, saved()["delayMinutes"].asInt)
@@ -86,7 +86,9 @@ class AdCasterTest {
 		play("press 256", "release 256")
 		assertNotNull(client.field_1755)
 		assertEquals(74, AdCasterManager.toggleKeyCode)
-		assertTrue("[Toggle-Taste: k]" in play("click 0", "press 75", "release 75", "render"))
+		// Ticks pass while the key is held on the screen; binding it toggles nothing.
+		val bound = play("click 0", "press 75", "tick 1", "release 75", "tick 1", "render")
+		assertTrue("[Toggle-Taste: k]" in bound && "aktiviert" !in bound)
 		assertEquals(75, saved()["toggleKeyCode"].asInt)
 	}
 
